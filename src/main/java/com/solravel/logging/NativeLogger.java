@@ -65,6 +65,10 @@ public class NativeLogger {
             public void run() {
                 Date currentDate = new Date();
 
+                // Before React Native starts, time is counted from creation; afterwards, from that
+                // start.
+                Date startTime = startReactnativeTime == null ? onCreateTime : startReactnativeTime;
+
                 // Only the first MAIN_ACTIVITY_START sets the start time. Later ones keep the
                 // earlier value.
                 if(startingRNLoad(eventName))
@@ -77,10 +81,6 @@ public class NativeLogger {
 
                 JSONObject logEvent = new JSONObject();
                 JSONObject custom = new JSONObject();
-
-                // Before React Native starts, time is counted from creation; afterwards, from that
-                // start.
-                Date startTime = startReactnativeTime == null ? onCreateTime : startReactnativeTime;
 
                 String isoDate = Utils.getISO8601StringForDate(currentDate);
 

@@ -179,6 +179,7 @@ public class PollfishManager
                 pollfishSurveyNotAvailableListener(this).
                 pollfishSurveyCompletedListener(this).
                 pollfishUserNotEligibleListener(this).
+                pollfishUserRejectedSurveyListener(this).
                 pollfishOpenedListener(this).
                 pollfishClosedListener(this).
                 build();
