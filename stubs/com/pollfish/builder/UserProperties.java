@@ -22,14 +22,6 @@ public class UserProperties {
         return mGender;
     }
 
-    public int getYearOfBirth() {
-        return mYearOfBirth;
-    }
-
-    public Map<String, String> getCustomAttributes() {
-        return mCustomAttributes;
-    }
-
     public static class Builder {
 
         private Gender mGender;

@@ -9,8 +9,6 @@ public interface ReadableMap {
 
     String getString(String name);
 
-    boolean getBoolean(String name);
-
     int getInt(String name);
 
     ReadableMap getMap(String name);

@@ -19,11 +19,6 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
-    public boolean getBoolean(String name) {
-        return (Boolean) mValues.get(name);
-    }
-
-    @Override
     public int getInt(String name) {
         return (Integer) mValues.get(name);
     }
