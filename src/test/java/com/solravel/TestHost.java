@@ -14,8 +14,8 @@ import com.facebook.react.uimanager.ViewManager;
 
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Plays React Native's part for the tests and the example, under Robolectric: builds an activity,
@@ -81,7 +81,7 @@ public class TestHost {
     /** A JS callback that keeps the arguments of each call. */
     public static class Answers implements Callback {
 
-        public final List<Object[]> calls = new ArrayList<>();
+        public final List<Object[]> calls = new CopyOnWriteArrayList<>();
 
         @Override
         public void invoke(Object... args) {

@@ -77,7 +77,9 @@ public class InterstitialManagerTest {
     @Test
     public void fetchTimesOutWhenTheLoadNeverAnswers() throws Exception {
         fetch(TestHost.map("placement", "level-end"));
-        Thread.sleep(4500);
+        for (int tries = 0; tries < 100 && rejected.calls.isEmpty(); tries++) {
+            Thread.sleep(100);
+        }
         assertEquals(AdInstance.REJECT_REASON_TIMEOUT, rejected.last());
         assertTrue(resolved.calls.isEmpty());
     }
