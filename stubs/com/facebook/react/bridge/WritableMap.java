@@ -10,4 +10,6 @@ public interface WritableMap extends ReadableMap {
     void putBoolean(String key, boolean value);
 
     void putMap(String key, ReadableMap value);
+
+    void merge(ReadableMap source);
 }

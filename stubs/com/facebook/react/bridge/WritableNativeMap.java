@@ -54,6 +54,11 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
+    public void merge(ReadableMap source) {
+        mValues.putAll(source.toHashMap());
+    }
+
+    @Override
     public String toString() {
         return mValues.toString();
     }

@@ -68,13 +68,7 @@ public class AdEmitter {
 
     public void fireEvent(String eventName) {
         WritableMap event = new WritableNativeMap();
-        for (Map.Entry<String, Object> field : mFields.toHashMap().entrySet()) {
-            if (field.getValue() instanceof Boolean) {
-                event.putBoolean(field.getKey(), (Boolean) field.getValue());
-            } else {
-                event.putString(field.getKey(), (String) field.getValue());
-            }
-        }
+        event.merge(mFields);
         mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, event);
     }
 
