@@ -179,12 +179,13 @@ abstract public class AdInstance  {
                 if (!isLoaded) {
                     reject(REJECT_REASON_TIMEOUT);
                 }
+                mRequestTimer.cancel();
                 mRequestTimer = null;
             }
         }, getTimeout());
     }
 
-    public void resolve() {
+    public synchronized void resolve() {
         if (null != onResolve) {
             InstrumentInjector.log_d(TAG, "Resolved " + placement + " " + mToken);
             // Unlike reject, an exception thrown by this callback is not caught, and then both
@@ -195,7 +196,7 @@ abstract public class AdInstance  {
         }
     }
 
-    public void reject(String reason) {
+    public synchronized void reject(String reason) {
         if (null != onReject) {
             InstrumentInjector.log_d(TAG, "Rejected " + placement + " " + mToken);
             try {

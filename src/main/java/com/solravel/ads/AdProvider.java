@@ -40,12 +40,11 @@ public class AdProvider {
         }
     }
 
-    /**
-     * Reads happen without the lock.
-     */
     public static boolean isInitializing(String key){
-        String value = (String)sReadyStatus.get(key);
-        return value != null && value.equals(STATUS_INIT);
+        synchronized (initializedLock) {
+            String value = (String)sReadyStatus.get(key);
+            return value != null && value.equals(STATUS_INIT);
+        }
     }
 
     /**
@@ -53,7 +52,9 @@ public class AdProvider {
      * treated as ready.
      */
     public static boolean didInitialize(String key){
-        String value = (String)sReadyStatus.get(key);
-        return value == null || value.equals(STATUS_READY);
+        synchronized (initializedLock) {
+            String value = (String)sReadyStatus.get(key);
+            return value == null || value.equals(STATUS_READY);
+        }
     }
 }

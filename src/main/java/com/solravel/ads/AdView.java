@@ -132,6 +132,7 @@ abstract public class AdView extends RelativeLayout implements AdProduct {
         if (!placement.equals(mPreviousPlacement)) {
             getNext();
         }
+        mPreviousPlacement = placement;
     }
 
     /**

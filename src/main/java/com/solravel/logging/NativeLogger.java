@@ -18,10 +18,10 @@ public class NativeLogger {
 
     private static final String TAG = "NativeLogger";
 
-    private static Date startReactnativeTime = null;
+    private static volatile Date startReactnativeTime = null;
     private static Date onCreateTime = null;
 
-    private static long totalTimeBeforeStartReactNative = 0;
+    private static volatile long totalTimeBeforeStartReactNative = 0;
     private static Boolean bundleDownloaded = false;
 
     private static NativeLogger mInstance = null;
@@ -125,7 +125,9 @@ public class NativeLogger {
                 }
                 // The entry is added even when a JSONException cut the event short, so it may lack
                 // fields.
-                mLogs.add(logEvent.toString());
+                synchronized (NativeLogger.class) {
+                    mLogs.add(logEvent.toString());
+                }
             }
         }).start();
 

@@ -136,9 +136,13 @@ public class PollfishManager
 
         String userId = targeting.getString("userId");
         String genderString = targeting.getString("gender");
-        // yearOfBirth must be a string of digits. Otherwise parseInt throws NumberFormatException
-        // before any of the checks below run.
-        int yearOfBirth = Integer.parseInt(targeting.getString("yearOfBirth"));
+        int yearOfBirth;
+        try {
+            yearOfBirth = Integer.parseInt(targeting.getString("yearOfBirth"));
+        } catch (NumberFormatException e) {
+            InstrumentInjector.log_e(TAG, "Pollfish failed to initialize: invalid yearOfBirth");
+            return;
+        }
 
         // VALIDATE
         UserProperties userProperties = null;
@@ -196,7 +200,10 @@ public class PollfishManager
             Pollfish.initWith(getMainActivity(), params);
             Pollfish.hide();
         } catch (Exception e) {
-            InstrumentInjector.log_e(TAG, "Pollfish failed to initialize: initWith()");
+            InstrumentInjector.log_e(TAG, "Pollfish failed to initialize: initWith() " + e);
+            WritableMap error = new WritableNativeMap();
+            error.putString("reason", "Failed to initialize");
+            sendEvent(POLLFISH_ON_ERROR, error);
         }
     }
 

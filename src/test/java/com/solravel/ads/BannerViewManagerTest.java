@@ -49,6 +49,10 @@ public class BannerViewManagerTest {
         assertEquals("home-footer", directEvent(AdEmitter.ON_AD_LOADED).getString("adPlacement"));
         assertEquals("home-footer", directEvent(AdEmitter.ON_AD_SHOWN).getString("adPlacement"));
 
+        String token = view.getToken();
+        manager.updateProperties(view, TestHost.map("keywords", "games"));
+        assertEquals(token, view.getToken());
+
         view.onFailedToLoad("no fill");
         assertEquals("no fill", directEvent(AdEmitter.ON_AD_FAILED_TO_LOAD).getMap("data").getString("error"));
     }

@@ -63,4 +63,23 @@ public class NativeLoggerTest {
         assertTrue(since > 0);
         assertEquals(before + since, home.getLong("total_load_time"));
     }
+
+    @Test
+    public void entriesLoggedTogetherAreAllKept() throws Exception {
+        logger.resetLogs();
+        for (int i = 0; i < 3000; i++) {
+            logger.log("together", null);
+        }
+        int count = 0;
+        for (int tries = 0; tries < 300 && count < 3000; tries++) {
+            Thread.sleep(10);
+            count = 0;
+            for (Object entry : logger.getLogs().toArray()) {
+                if (entry != null && new JSONObject((String) entry).getString("name").equals("together")) {
+                    count++;
+                }
+            }
+        }
+        assertEquals(3000, count);
+    }
 }

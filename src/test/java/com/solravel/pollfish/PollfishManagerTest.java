@@ -73,9 +73,14 @@ public class PollfishManagerTest {
     }
 
     @Test
-    public void targetingWithoutGenderLeavesPollfishUninitialized() {
+    public void targetingWithoutGenderOrYearLeavesPollfishUninitialized() {
         Params before = Pollfish.getParams();
         manager.setTargeting(TestHost.map("userId", "user-5", "yearOfBirth", "1990"));
+        assertSame(before, Pollfish.getParams());
+
+        TestHost other = new TestHost();
+        other.module(PollfishManager.class).setTargeting(TestHost.map("userId", "user-5", "gender", "male"));
+        other.context.onHostResume(other.activity);
         assertSame(before, Pollfish.getParams());
     }
 
