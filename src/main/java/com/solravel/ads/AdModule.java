@@ -236,9 +236,9 @@ abstract public class AdModule extends AffinityBaseModule implements AdProduct {
     protected AdInstance getFirstPrepared(String placement) {
         LinkedBlockingDeque<AdInstance> queue = this.getQueue(placement);
         AdInstance retval = null;
-        Iterator iterator = queue.iterator();
+        Iterator<AdInstance> iterator = queue.iterator();
         while (iterator.hasNext()) {
-            AdInstance instance = (AdInstance)iterator.next();
+            AdInstance instance = iterator.next();
             if (instance.isReady()) {
                 // keep this item in the queue.
                 retval = instance;
@@ -262,10 +262,10 @@ abstract public class AdModule extends AffinityBaseModule implements AdProduct {
     protected int inReserveCount(String placement) {
         LinkedBlockingDeque<AdInstance> queue = this.getQueue(placement);
         int reserve = 0;
-        Iterator iterator = queue.iterator();
+        Iterator<AdInstance> iterator = queue.iterator();
         while (iterator.hasNext()) {
             try {
-                AdInstance instance = (AdInstance)iterator.next();
+                AdInstance instance = iterator.next();
 
                 // Out-of-service instances are not torn down here. They are only rejected and
                 // dropped from the queue.

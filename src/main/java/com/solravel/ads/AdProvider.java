@@ -13,7 +13,7 @@ public class AdProvider {
     private static final String STATUS_INIT = "initializing";
     private static final String STATUS_FAILED = "failed";
 
-    private static final HashMap sReadyStatus = new HashMap();
+    private static final HashMap<String, String> sReadyStatus = new HashMap<>();
 
     /**
      * Moves a product to initializing unless it is already ready, so a ready SDK is never
@@ -21,7 +21,7 @@ public class AdProvider {
      */
     public static void setMustInitialize(String key) {
         synchronized (initializedLock) {
-            String value = (String)sReadyStatus.get(key);
+            String value = sReadyStatus.get(key);
             if (value == null || !value.equals(STATUS_READY)) {
                 sReadyStatus.put(key, STATUS_INIT);
             }
@@ -42,7 +42,7 @@ public class AdProvider {
 
     public static boolean isInitializing(String key){
         synchronized (initializedLock) {
-            String value = (String)sReadyStatus.get(key);
+            String value = sReadyStatus.get(key);
             return value != null && value.equals(STATUS_INIT);
         }
     }
@@ -53,7 +53,7 @@ public class AdProvider {
      */
     public static boolean didInitialize(String key){
         synchronized (initializedLock) {
-            String value = (String)sReadyStatus.get(key);
+            String value = sReadyStatus.get(key);
             return value == null || value.equals(STATUS_READY);
         }
     }

@@ -81,7 +81,7 @@ abstract public class AdViewManager<T extends AdView> extends ViewGroupManager<T
 
     @Override
     public @Nullable Map<String, Integer> getCommandsMap() {
-        Map<String, Integer> map = new HashMap();
+        Map<String, Integer> map = new HashMap<>();
         map.put("defaultAction", COMMAND_DEFAULT_ACTION);
         map.put("reload", COMMAND_RELOAD);
         map.put("abort", COMMAND_ABORT);
@@ -107,7 +107,7 @@ abstract public class AdViewManager<T extends AdView> extends ViewGroupManager<T
                 break;
             default:
                 // Unknown command ids throw rather than being ignored.
-                throw new java.lang.IllegalArgumentException(String.format("Unsupported command %d received by %s.", commandId, this.getClass().getSimpleName()));
+                throw new IllegalArgumentException(String.format("Unsupported command %d received by %s.", commandId, this.getClass().getSimpleName()));
         }
     }
 }
