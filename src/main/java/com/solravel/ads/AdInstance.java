@@ -279,10 +279,9 @@ abstract public class AdInstance  {
      * can't be used again.
      */
     public boolean isDegenerate() {
-        Date cdt = new Date();
-        long time_diff = cdt.getTime() - this.mCreated.getTime();
-        boolean time_expired = time_diff > this.getMaxRequestAge();
-        return didFail || didExpire || didFailShow || wasRevoked || time_expired;
+        long age = new Date().getTime() - this.mCreated.getTime();
+        boolean tooOld = age > this.getMaxRequestAge();
+        return didFail || didExpire || didFailShow || wasRevoked || tooOld;
     }
 
     /**

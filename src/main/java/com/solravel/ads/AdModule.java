@@ -56,8 +56,7 @@ abstract public class AdModule extends AffinityBaseModule implements AdProduct {
     }
 
     public AdEmitter getGenericEmitter(String placement) {
-        final ReactApplicationContext reactContext = this.getReactApplicationContext();
-        AdEmitter emitter = new AdEmitter(reactContext);
+        AdEmitter emitter = new AdEmitter(this.getReactApplicationContext());
         emitter.setAdType(getAdType());
         emitter.setMediator(getMediatorShortName());
         emitter.setAdNetwork(getProductShortName());
@@ -368,8 +367,7 @@ abstract public class AdModule extends AffinityBaseModule implements AdProduct {
      * only logged, and creation goes ahead with it.
      */
     protected String resolvePlacement(AdOptions adOptions) {
-        String clientPlacementId = adOptions.getPlacement();
-        String placementId = clientPlacementId;
+        String placementId = adOptions.getPlacement();
         if (adOptions.isTesting()) {
             InstrumentInjector.log_w(TAG, "*** Using test placement");
             placementId = this.getTestPlacement();

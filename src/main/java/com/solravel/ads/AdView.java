@@ -70,8 +70,7 @@ abstract public class AdView extends RelativeLayout implements AdProduct {
      * allowed.
      */
     protected String resolvePlacement() {
-        String clientPlacementId = mAdOptions.getPlacement();
-        String placementId = clientPlacementId;
+        String placementId = mAdOptions.getPlacement();
         if (mAdOptions.isTesting()) {
             placementId = this.getTestPlacement();
         }

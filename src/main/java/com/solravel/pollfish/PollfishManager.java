@@ -145,9 +145,6 @@ public class PollfishManager
         }
 
         // VALIDATE
-        UserProperties userProperties = null;
-        Params params = null;
-
         if (genderString == null) {
             InstrumentInjector.log_e(TAG, "Pollfish failed to initialize: missing gender");
             return;
@@ -160,7 +157,7 @@ public class PollfishManager
 
         // Any value other than exactly "male", including "Male", maps to FEMALE.
         UserProperties.Gender gender = genderString.equals("male") ? UserProperties.Gender.MALE : UserProperties.Gender.FEMALE;
-        userProperties = new UserProperties.Builder().
+        UserProperties userProperties = new UserProperties.Builder().
                 gender(gender).
                 yearOfBirth(yearOfBirth).
                 customAttribute("user_id", userId).
@@ -173,7 +170,7 @@ public class PollfishManager
 
         // releaseMode is the inverse of sTestMode. userId serves both as requestUUID and as the
         // custom "user_id" attribute.
-        params = new Params.Builder("YOUR_POLLFISH_API_KEY").
+        Params params = new Params.Builder("YOUR_POLLFISH_API_KEY").
                 releaseMode(!sTestMode).
                 rewardMode(true).
                 offerwallMode(true).
