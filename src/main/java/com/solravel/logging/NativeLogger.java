@@ -24,11 +24,11 @@ public class NativeLogger {
     private static volatile long totalTimeBeforeStartReactNative = 0;
     private static Boolean bundleDownloaded = false;
 
-    private static NativeLogger mInstance = null;
+    private static NativeLogger sInstance = null;
 
-    private final static int ARRAY_LENGTH = 25;
+    private final static int INITIAL_LOG_CAPACITY = 25;
 
-    private static ArrayList<String> mLogs;
+    private static ArrayList<String> sLogs;
 
     private NativeLogger() {}
 
@@ -38,14 +38,14 @@ public class NativeLogger {
      */
     public static NativeLogger getInstance()
     {
-        if(mInstance == null)
+        if(sInstance == null)
         {
-            mInstance = new NativeLogger();
-            // 25 is only the initial capacity. The list grows without a limit.
-            mLogs = new ArrayList<>(ARRAY_LENGTH);
+            sInstance = new NativeLogger();
+            // The list grows without a limit.
+            sLogs = new ArrayList<>(INITIAL_LOG_CAPACITY);
             onCreateTime = new Date();
         }
-        return mInstance;
+        return sInstance;
     }
 
     public void log(String message) {
@@ -58,7 +58,7 @@ public class NativeLogger {
 
     /**
      * Each event is built on its own new thread so the caller is not held up. Entries may
-     * therefore reach mLogs in a different order than the calls were made.
+     * therefore reach sLogs in a different order than the calls were made.
      */
     public void log(final String eventName, final @Nullable JSONObject eventData) {
         new Thread(new Runnable() {
@@ -126,7 +126,7 @@ public class NativeLogger {
                 // The entry is added even when a JSONException cut the event short, so it may lack
                 // fields.
                 synchronized (NativeLogger.class) {
-                    mLogs.add(logEvent.toString());
+                    sLogs.add(logEvent.toString());
                 }
             }
         }).start();
@@ -144,14 +144,14 @@ public class NativeLogger {
      */
     public ArrayList getLogs()
     {
-        return mLogs;
+        return sLogs;
     }
 
     /**
      * Replaces the list instead of clearing it, so a list got earlier keeps its old entries.
      */
     public void resetLogs() {
-        mLogs = new ArrayList<>(ARRAY_LENGTH);
+        sLogs = new ArrayList<>(INITIAL_LOG_CAPACITY);
     }
 
     public void resetCreateTime() {
