@@ -24,6 +24,7 @@ abstract public class AdView extends RelativeLayout implements AdProduct {
     private AdOptions mAdOptions;
     private String mToken;
 
+    // the placement that onPropertiesChanged last checked.
     private String mPreviousPlacement;
 
     public AdView(ThemedReactContext context, AdViewManager adViewManager) {
@@ -40,12 +41,7 @@ abstract public class AdView extends RelativeLayout implements AdProduct {
         return mAdViewManager;
     }
 
-    /**
-     * The old value is remembered so onPropertiesChanged can tell whether the placement actually
-     * changed.
-     */
     public void setPlacement(String placement) {
-        mPreviousPlacement = getOptions().getPlacement();
         getOptions().putString("placement", placement);
     }
 
